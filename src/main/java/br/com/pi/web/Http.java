@@ -7,6 +7,8 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.Proxy;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -59,6 +61,10 @@ public class Http {
             } else {
                 Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.requisicao.getUrlDoProxy(), this.requisicao.getPortaDoProxy()));
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection(proxy);
+                if (this.requisicao.getUsuarioDoProxy() != null && !this.requisicao.getUsuarioDoProxy().isEmpty()) {
+                    String credenciais = this.requisicao.getUsuarioDoProxy() + ":" + this.requisicao.getSenhaDoProxy();
+                    httpURLConnection.setRequestProperty("Proxy-Authorization", "Basic " + Base64.getEncoder().encodeToString(credenciais.getBytes(StandardCharsets.UTF_8)));
+                }
 
             }
             if(this.requisicao.getTimeOut()> 0){

@@ -18,7 +18,7 @@ public class HttpTransmissao {
 
     public HttpResposta transmitir(String dado) {
 
-        if (httpURLConnection.getRequestMethod().equals("POST")) {
+        if (httpURLConnection.getRequestMethod().equals("POST") || httpURLConnection.getRequestMethod().equals("PUT")) {
 
             httpURLConnection.setDoOutput(true);
 

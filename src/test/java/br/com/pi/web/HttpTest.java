@@ -57,10 +57,10 @@ public class HttpTest {
     @Test
     public void enviarParaUmaUrlComCadaMetodo() {
         Http http = new Http();
-        for (String metodo : new String[]{http.GET, http.POST, http.DELETE}) {
+        for (String metodo : new String[]{http.GET, http.POST, http.PUT, http.DELETE}) {
             HttpResposta resposta = http.enviar(base + "/eco", metodo, "dado");
             assertEquals(200, resposta.getCodigo());
-            assertEquals(metodo + (metodo.equals(http.POST) ? ":dado" : ":"), resposta.getConteudo());
+            assertEquals(metodo + (metodo.equals(http.POST) || metodo.equals(http.PUT) ? ":dado" : ":"), resposta.getConteudo());
         }
     }
 
@@ -84,6 +84,8 @@ public class HttpTest {
     public void enviarPeloProxy() {
         config.set("viaproxy.proxy", "localhost");
         config.set("viaproxy.contextoportaDoProxy", String.valueOf(servidor.getAddress().getPort()));
+        config.set("viaproxy.usuarioDoProxy", "usuario");
+        config.set("viaproxy.senhaDoProxy", "senha");
         Http http = new Http();
         http.getRequisicao().setContexto("viaproxy");
 
@@ -91,6 +93,7 @@ public class HttpTest {
 
         assertEquals(200, resposta.getCodigo());
         assertEquals("http://destino.invalid/alvo", uri);
+        assertEquals("Basic dXN1YXJpbzpzZW5oYQ==", cabecalhos.getFirst("Proxy-Authorization"));
     }
 
     @Test
