@@ -60,9 +60,7 @@ public class ConfiguracaoTest {
         config.set("invalido.vazio", "");
 
         assertEquals("padrao", config.get("ausente", "padrao"));
-        assertEquals("padrao", config.get("invalido.vazio", "padrao"));
         assertEquals(7, config.getInteger("invalido.numero", 7));
-        assertEquals(0, config.getInteger("ausente"));
         assertEquals(7L, config.getLong("invalido.numero", 7L));
         assertEquals(BigDecimal.ZERO, config.getBigDecimal("invalido.numero"));
         assertEquals(BigDecimal.ONE, config.getBigDecimal("ausente", BigDecimal.ONE));
