@@ -307,9 +307,9 @@ public final class Configuracao implements Iterable<String> {
     public void carregarArquivo(String arquivo) throws FileNotFoundException {
         String caminhoDoArquivo = ArquivoUtil.caminhoReal(arquivo);
 
-        logger.log(Level.INFO, "Arquivo de configurações '{0}'", new Object[]{caminhoDoArquivo});
+        logger.log(Level.INFO, "Arquivo de configurações ''{0}''", new Object[]{caminhoDoArquivo});
         logger.log(Level.INFO, "Zerando lista de parâmetros");
-        this.setPropiedades(null);
+        this.setPropiedades(new Properties());
         try (InputStream in = new FileInputStream(caminhoDoArquivo)) {
             this.setPropiedades(new Properties());
             this.getPropiedades().load(in);
@@ -337,7 +337,7 @@ public final class Configuracao implements Iterable<String> {
      */
     public void persistir(String arquivo) throws FileNotFoundException {
         String caminhoDoArquivo = ArquivoUtil.caminhoReal(arquivo);
-        logger.log(Level.INFO, "Persistindo configurações para '{0}'", new Object[]{caminhoDoArquivo});
+        logger.log(Level.INFO, "Persistindo configurações para ''{0}''", new Object[]{caminhoDoArquivo});
 
         try (OutputStream out = new FileOutputStream(caminhoDoArquivo)) {
             this.getPropiedades().store(out, "");

@@ -83,6 +83,10 @@ public class ConfiguracaoTest {
 
             assertThrows(IOException.class, () -> config.carregarArquivo("ausente.properties"));
             assertEquals("sim", config.get("salvo.valor"));
+
+            // um arquivo que existe mas não se lê deixa a lista vazia
+            assertThrows(IOException.class, () -> config.carregarArquivo(pasta.getRoot().getPath()));
+            assertEquals(0, config.size());
         } finally {
             config.carregarArquivo();
         }
