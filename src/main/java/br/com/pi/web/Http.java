@@ -1,6 +1,7 @@
 package br.com.pi.web;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
@@ -80,9 +81,11 @@ public class Http {
 
         } catch (MalformedURLException | ProtocolException ex) {
             Logger.getLogger(Http.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
 
         } catch (IOException ex) {
             Logger.getLogger(Http.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
 
         return httpURLConnection;

@@ -31,7 +31,7 @@ public class HttpRequisicao {
     }
 
     public String getUrl() {
-        this.url = this.url != null ? this.url : prefixo + "/" + recurso;
+        String url = this.url != null ? this.url : prefixo + "/" + recurso;
         return url;
     }
 
@@ -110,7 +110,7 @@ public class HttpRequisicao {
         Configuracao config = Configuracao.getInstancia();
         this.prefixo = config.get(contexto + ".prefixo");
         this.urlDoProxy = config.get(contexto + ".proxy");
-        this.portaDoProxy = config.getInteger(contexto + ".contextoportaDoProxy");
+        this.portaDoProxy = config.getInteger(contexto + ".portaDoProxy", config.getInteger(contexto + ".contextoportaDoProxy"));
         this.usuarioDoProxy = config.get(contexto + ".usuarioDoProxy");
         this.senhaDoProxy = config.get(contexto + ".senhaDoProxy");
         this.timeOut = config.getInteger(contexto + ".timeout");

@@ -3,6 +3,7 @@ package br.com.pi.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import br.com.pi.web.util.Configuracao;
@@ -78,6 +79,10 @@ public class HttpTest {
         assertEquals("POST:olá", resposta.getConteudo());
         assertEquals("/recurso", uri);
         assertEquals("text/plain", cabecalhos.getFirst("Content-Type"));
+
+        http.getRequisicao().setRecurso("outro");
+        http.enviar(http.GET, null);
+        assertEquals("/outro", uri);
     }
 
     @Test
@@ -94,6 +99,11 @@ public class HttpTest {
         assertEquals(200, resposta.getCodigo());
         assertEquals("http://destino.invalid/alvo", uri);
         assertEquals("Basic dXN1YXJpbzpzZW5oYQ==", cabecalhos.getFirst("Proxy-Authorization"));
+
+        config.set("outroproxy.proxy", "localhost");
+        config.set("outroproxy.portaDoProxy", String.valueOf(servidor.getAddress().getPort()));
+        http.getRequisicao().setContexto("outroproxy");
+        assertEquals(200, http.enviar("http://destino.invalid/outro", http.GET, null).getCodigo());
     }
 
     @Test
@@ -117,6 +127,7 @@ public class HttpTest {
         HttpResposta naoEncontrado = http.enviar(base + "/faltando", http.GET, null);
         assertEquals(404, naoEncontrado.getCodigo());
         assertEquals("GET:", naoEncontrado.getConteudo());
+        assertThrows(IllegalArgumentException.class, () -> http.enviar("sem-protocolo", http.GET, null));
 
         // o timeout do contexto corta a espera: o erro é registrado, não lançado
         config.set("rapido.timeout", "100");
