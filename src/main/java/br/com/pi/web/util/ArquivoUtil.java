@@ -3,12 +3,13 @@ package br.com.pi.web.util;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.regex.Pattern;
 
@@ -50,7 +51,11 @@ public final class ArquivoUtil {
 
         URL url = ClassLoader.getSystemResource(arquivo);
         if (url != null) {
-            return url.getPath();
+            try {
+                return new File(url.toURI()).getPath();
+            } catch (URISyntaxException | IllegalArgumentException ex) {
+                return url.getPath();
+            }
         }
 
         String pasta = System.getProperty("user.dir");
@@ -164,7 +169,11 @@ public final class ArquivoUtil {
             String tmp = arquivo;
             tmp = tmp.replace(base, "");
             tmp = tmp.replace(extensao, "");
-            numero = Integer.parseInt(tmp);
+            try {
+                numero = Integer.parseInt(tmp);
+            } catch (NumberFormatException ex) {
+                continue;
+            }
 
             if (numero > maiorNumero) {
                 maiorNumero = numero;
@@ -199,8 +208,8 @@ public final class ArquivoUtil {
      */
     public static boolean copiarArquivo(String origem, String destino) {
 
-        try (Reader reader = new FileReader(origem);
-                Writer writer = new FileWriter(destino)) {
+        try (InputStream reader = new FileInputStream(origem);
+                OutputStream writer = new FileOutputStream(destino)) {
 
             IOUtils.copy(reader, writer);
             return true;

@@ -1,5 +1,6 @@
 package br.com.pi.web.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -20,10 +21,14 @@ public class ArquivoUtilTest {
     public TemporaryFolder pasta = new TemporaryFolder();
 
     @Test
-    public void acharArquivo() throws IOException {
+    public void acharArquivo() throws Exception {
         File arquivo = pasta.newFile("dado.txt");
         assertEquals(arquivo.getPath(), ArquivoUtil.caminhoReal(arquivo.getPath()));
         assertTrue(ArquivoUtil.caminhoReal("br/com/pi/web/Http.class").endsWith("/br/com/pi/web/Http.class"));
+        File comEspaco = new File(new File(ArquivoUtilTest.class.getResource("/").toURI()), "com espaco.txt");
+        comEspaco.createNewFile();
+        comEspaco.deleteOnExit();
+        assertEquals(comEspaco.getPath(), ArquivoUtil.caminhoReal("com espaco.txt"));
         assertEquals("a" + File.separator + "b" + File.separator + "c", ArquivoUtil.caminhoNoFormatoDoSO("a\\b/c"));
     }
 
@@ -45,13 +50,15 @@ public class ArquivoUtilTest {
         assertTrue(primeiro.exists());
 
         pasta.newFile("comprovante007.pdf");
+        pasta.newFile("comprovante (1).pdf");
         assertEquals("comprovante008.pdf", ArquivoUtil.proximoArqSequencial(pasta.getRoot(), "comprovante", ".pdf", 3).getName());
     }
 
     @Test
     public void renomearCopiarEMover() throws IOException {
         File original = pasta.newFile("original.txt");
-        Files.write(original.toPath(), "conteudo".getBytes("UTF-8"));
+        byte[] conteudo = {'%', 'P', 'D', 'F', (byte) 0xFF, (byte) 0x80};
+        Files.write(original.toPath(), conteudo);
         File renomeado = new File(pasta.getRoot(), "renomeado.txt");
         File copia = new File(pasta.getRoot(), "copia.txt");
         File movido = new File(pasta.getRoot(), "movido.txt");
@@ -61,11 +68,11 @@ public class ArquivoUtilTest {
 
         assertTrue(ArquivoUtil.copiarArquivo(renomeado.getPath(), copia.getPath()));
         assertTrue(renomeado.exists());
-        assertEquals("conteudo", new String(Files.readAllBytes(copia.toPath()), "UTF-8"));
+        assertArrayEquals(conteudo, Files.readAllBytes(copia.toPath()));
 
         assertTrue(ArquivoUtil.moverArquivo(copia.getPath(), movido.getPath()));
         assertFalse(copia.exists());
-        assertEquals("conteudo", new String(Files.readAllBytes(movido.toPath()), "UTF-8"));
+        assertArrayEquals(conteudo, Files.readAllBytes(movido.toPath()));
     }
 
     @Test
