@@ -311,7 +311,6 @@ public final class Configuracao implements Iterable<String> {
         logger.log(Level.INFO, "Zerando lista de parâmetros");
         this.setPropiedades(new Properties());
         try (InputStream in = new FileInputStream(caminhoDoArquivo)) {
-            this.setPropiedades(new Properties());
             this.getPropiedades().load(in);
 
         } catch (IOException ex) {
