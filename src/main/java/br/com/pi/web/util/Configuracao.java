@@ -80,11 +80,9 @@ public final class Configuracao implements Iterable<String> {
     public Properties filtrar(String prefixo, boolean nomeCompleto) {
         String novaChave;
         String valor;
-        String chave;
         Properties propRetorno = new Properties();
 
-        for (Object chaveObj : this) {
-            chave = (String) chaveObj;
+        for (String chave : this) {
 
             if (chave.startsWith(prefixo)) {
 
