@@ -48,8 +48,7 @@ public class Http {
 
     public HttpResposta enviar(String url, String metodo, String dado) {
         HttpTransmissao envio = this.prepararTransmissao(url, metodo);
-        HttpResposta resposta = envio.transmitir(dado);
-        return resposta;
+        return envio.transmitir(dado);
 
     }
 

@@ -31,8 +31,7 @@ public class HttpRequisicao {
     }
 
     public String getUrl() {
-        String url = this.url != null ? this.url : prefixo + "/" + recurso;
-        return url;
+        return this.url != null ? this.url : prefixo + "/" + recurso;
     }
 
     public void setUrl(String url) {

@@ -86,14 +86,13 @@ public final class ArquivoUtil {
      * @return Lista de arquivos.
      */
     public static File[] buscarArquivos(File pasta, final Pattern expressao) {
-        File[] files = pasta.listFiles(new FileFilter() {
+        return pasta.listFiles(new FileFilter() {
             @Override
             public boolean accept(File arquivo) {
                 String nome = arquivo.getName().toLowerCase();
                 return expressao.matcher(nome).matches();
             }
         });
-        return files;
     }
 
     /**
@@ -104,13 +103,12 @@ public final class ArquivoUtil {
      * @return Lista de arquivos.
      */
     public static File[] buscarArquivos(File pasta, final String extensao) {
-        File[] files = pasta.listFiles(new FileFilter() {
+        return pasta.listFiles(new FileFilter() {
             @Override
             public boolean accept(File arquivo) {
                 return arquivo.getName().toLowerCase().endsWith(extensao);
             }
         });
-        return files;
     }
 
     /**

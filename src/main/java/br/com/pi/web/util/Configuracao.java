@@ -212,8 +212,7 @@ public final class Configuracao implements Iterable<String> {
             return padrao;
         }
         try {
-            BigDecimal retorno = new BigDecimal(valor);
-            return retorno;
+            return new BigDecimal(valor);
         } catch (Exception ex) {
             return padrao;
         }
@@ -265,8 +264,7 @@ public final class Configuracao implements Iterable<String> {
             return null;
         }
 
-        String caminhoSO = ArquivoUtil.caminhoNoFormatoDoSO(caminho);
-        return caminhoSO;
+        return ArquivoUtil.caminhoNoFormatoDoSO(caminho);
     }
 
     /**
@@ -281,8 +279,7 @@ public final class Configuracao implements Iterable<String> {
         String caminho = this.getPropiedades().getProperty(chave);
         caminho = (caminho != null) ? caminho : padrao;
 
-        String caminhoSO = ArquivoUtil.caminhoNoFormatoDoSO(caminho);
-        return caminhoSO;
+        return ArquivoUtil.caminhoNoFormatoDoSO(caminho);
     }
 
     /**
